@@ -47,7 +47,7 @@ public class StaffCommand implements CommandExecutor {
                             Player t = target.get(p);
                             staffs.remove(p);
                             instaffmode.remove(p);
-                            target.remove(t);
+                            target.remove(p);
                             p.sendMessage(utils.chat("&8&l<&c&lStaffMode&8&l> &aYou are no longer in staff mode"));
                             // The player is teleported back first. The staff items are then
                             // cleared before the saved contents go back, so no staff tool stays in
@@ -67,7 +67,7 @@ public class StaffCommand implements CommandExecutor {
                         // to the state from before the first /staffmode.
                         Player t = Bukkit.getPlayerExact(args[0]);
                         Player targetbefore = target.get(p);
-                        target.remove(targetbefore);
+                        target.remove(p);
                         p.sendMessage(utils.chat("&8&l<&c&lStaffMode&8&l> &aWatching at " + t.getName()));
                         target.put(p, t);
                         // Hiding is reapplied for every player online right now. Players who join

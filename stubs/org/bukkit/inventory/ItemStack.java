@@ -1,0 +1,18 @@
+// Stand-in for Bukkit's ItemStack.
+package org.bukkit.inventory;
+
+import org.bukkit.Material;
+import org.bukkit.inventory.meta.ItemMeta;
+
+public class ItemStack {
+    private final Material type;
+    private final int amount;
+    private ItemMeta meta = new ItemMeta();
+
+    public ItemStack(Material type) { this(type, 1); }
+    public ItemStack(Material type, int amount) { this.type = type; this.amount = amount; }
+    public Material getType() { return type; }
+    public ItemMeta getItemMeta() { return meta; }
+    public boolean setItemMeta(ItemMeta itemMeta) { meta = itemMeta; return true; }
+    @Override public String toString() { return type + " x" + amount + (meta.getDisplayName() == null ? "" : " \"" + meta.getDisplayName() + "\""); }
+}
