@@ -34,6 +34,7 @@ public class StaffCommand implements CommandExecutor {
      */
     public static HashMap<String, ItemStack[]> beforestaff = new HashMap<>();
     public static HashMap<Player, Location> locationbefore = new HashMap<>();
+    public static HashMap<Player, GameMode> gamemodebefore = new HashMap<>();
     @Override
     public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
         if(sender instanceof Player) {
@@ -47,7 +48,9 @@ public class StaffCommand implements CommandExecutor {
                             Player t = target.get(p);
                             staffs.remove(p);
                             instaffmode.remove(p);
+                            isvanish.remove(p);
                             target.remove(p);
+                            StaffModeListeners.freeze.remove(t);
                             p.sendMessage(utils.chat("&8&l<&c&lStaffMode&8&l> &aYou are no longer in staff mode"));
                             // The player is teleported back first. The staff items are then
                             // cleared before the saved contents go back, so no staff tool stays in
@@ -60,12 +63,19 @@ public class StaffCommand implements CommandExecutor {
                             for (Player Players : Bukkit.getOnlinePlayers()) {
                                 Players.showPlayer(p);
                             }
-                            return false;
+                            p.setFlying(false);
+                            p.setAllowFlight(false);
+                            p.setGameMode(gamemodebefore.get(p));
+                            return true;
                         }
                         // This switches target while already in staff mode. The location and
                         // inventory saved on entry are not taken again, so stopping still returns
                         // to the state from before the first /staffmode.
                         Player t = Bukkit.getPlayerExact(args[0]);
+                        if (t == null) {
+                            p.sendMessage(utils.chat("&8&l<&c&lStaffMode&8&l> &c" + args[0] + " is not online"));
+                            return true;
+                        }
                         Player targetbefore = target.get(p);
                         target.remove(p);
                         p.sendMessage(utils.chat("&8&l<&c&lStaffMode&8&l> &aWatching at " + t.getName()));
@@ -88,10 +98,15 @@ public class StaffCommand implements CommandExecutor {
                     if (args.length == 1) {
                         // The location and inventory must be saved before staffModeStart clears
                         // the inventory, or the contents would be lost.
+                        Player t = Bukkit.getPlayerExact(args[0]);
+                        if (t == null) {
+                            p.sendMessage(utils.chat("&8&l<&c&lStaffMode&8&l> &c" + args[0] + " is not online"));
+                            return true;
+                        }
                         instaffmode.add(p);
                         locationbefore.put(p,p.getLocation());
+                        gamemodebefore.put(p,p.getGameMode());
                         beforestaff.put(p.getName(),p.getInventory().getContents());
-                        Player t = Bukkit.getPlayerExact(args[0]);
                         staffs.add(p);
                         p.sendMessage(utils.chat("&8&l<&c&lStaffMode&8&l> &aYou are now in staff mode"));
                         p.sendMessage(utils.chat("&8&l<&c&lStaffMode&8&l> &aWatching at " + t.getName()));
@@ -114,7 +129,7 @@ public class StaffCommand implements CommandExecutor {
                 p.sendMessage(utils.chat("&8&l<&c&lStaffMode&8&l> &cYou don't have the permission to do that"));
             }
         }
-        return false;
+        return true;
     }
 
     // The inventory from before staff mode is saved once on entering, in onCommand

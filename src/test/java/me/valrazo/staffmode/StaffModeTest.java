@@ -83,8 +83,12 @@ public class StaffModeTest {
         type("join Fa staffmode.use", "join Gu staffmode.use", "join Ha", "Gu /staffmode Ha",
                 "give Fa PAPER", "Fa move 2 64 2", "Fa /staffmode Gu");
         Player fa = player("Fa");
+        type("Fa hold 3", "Fa click air", "Fa hold 5", "Fa click air");
         assertTrue(type("Fa /staffmode stop").contains("You are no longer in staff mode"));
         assertAt(fa, 2, 64, 2);
+        assertEquals(GameMode.SURVIVAL, fa.getGameMode());
+        assertFalse(fa.isFlying());
+        assertFalse(StaffModeListeners.freeze.containsKey(player("Gu")) || StaffCommand.isvanish.contains(fa));
         assertEquals("PAPER - - - - - - - -", hotbar(fa));
         assertTrue(Bukkit.getOnlinePlayers().stream().allMatch(o -> o.canSee(fa)));
         assertFalse(StaffCommand.staffs.contains(fa));
@@ -156,6 +160,14 @@ public class StaffModeTest {
         assertTrue(type("Tu drop").contains("kept, drop cancelled"));
         type("Tu hold 3", "Tu drop");
         assertEquals("WOOD_AXE - - - CHEST ENDER_PEARL - - PAPER", hotbar(player("Tu")));
+    }
+
+    @Test
+    public void aNameNobodyOnlineHasChangesNothing() throws Exception {
+        assertTrue(type("join Za staffmode.use", "join Zo", "Za /staffmode Nobody").contains("Nobody is not online"));
+        assertFalse(StaffCommand.instaffmode.contains(player("Za")));
+        type("Za /staffmode Zo", "Za /staffmode Nobody");
+        assertSame(player("Zo"), StaffCommand.target.get(player("Za")));
     }
 
     @Test
