@@ -76,7 +76,6 @@ public class StaffCommand implements CommandExecutor {
                             p.sendMessage(utils.chat("&8&l<&c&lStaffMode&8&l> &c" + args[0] + " is not online"));
                             return true;
                         }
-                        Player targetbefore = target.get(p);
                         target.remove(p);
                         p.sendMessage(utils.chat("&8&l<&c&lStaffMode&8&l> &aWatching at " + t.getName()));
                         target.put(p, t);
