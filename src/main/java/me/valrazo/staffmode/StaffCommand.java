@@ -60,8 +60,8 @@ public class StaffCommand implements CommandExecutor {
                             p.getInventory().setContents(beforestaff.get(p.getName()));
                             // Undoes the hiding done on entry, so every online player can see the
                             // staff member again.
-                            for (Player Players : Bukkit.getOnlinePlayers()) {
-                                Players.showPlayer(p);
+                            for (Player online : Bukkit.getOnlinePlayers()) {
+                                online.showPlayer(p);
                             }
                             p.setFlying(false);
                             p.setAllowFlight(false);
@@ -81,8 +81,8 @@ public class StaffCommand implements CommandExecutor {
                         target.put(p, t);
                         // Hiding is reapplied for every player online right now. Players who join
                         // later are not covered here.
-                        for (Player Players : Bukkit.getOnlinePlayers()) {
-                            Players.hidePlayer(p);
+                        for (Player online : Bukkit.getOnlinePlayers()) {
+                            online.hidePlayer(p);
                         }
                         p.teleport(t.getLocation());
                         staffModeStart(p);
@@ -110,8 +110,8 @@ public class StaffCommand implements CommandExecutor {
                         p.sendMessage(utils.chat("&8&l<&c&lStaffMode&8&l> &aYou are now in staff mode"));
                         p.sendMessage(utils.chat("&8&l<&c&lStaffMode&8&l> &aWatching at " + t.getName()));
                         target.put(p, t);
-                        for (Player Players : Bukkit.getOnlinePlayers()) {
-                            Players.hidePlayer(p);
+                        for (Player online : Bukkit.getOnlinePlayers()) {
+                            online.hidePlayer(p);
                         }
                         // The teleport happens after hiding, so other players never see the staff
                         // member arrive next to the target.

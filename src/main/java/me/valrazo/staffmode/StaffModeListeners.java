@@ -72,15 +72,15 @@ public class StaffModeListeners implements Listener {
                 if (StaffCommand.isvanish.contains(p)) {
                     StaffCommand.isvanish.remove(p);
                     p.sendMessage(utils.chat("&8&l<&c&lStaffMode&8&l> &aYou are now vanished"));
-                    for (Player Players : Bukkit.getOnlinePlayers()) {
-                        Players.hidePlayer(p);
+                    for (Player online : Bukkit.getOnlinePlayers()) {
+                        online.hidePlayer(p);
                     }
                     // Cancelling stops the ender pearl from being thrown.
                     e.setCancelled(true);
                 } else {
                     StaffCommand.isvanish.add(p);
-                    for (Player Players : Bukkit.getOnlinePlayers()) {
-                        Players.showPlayer(p);
+                    for (Player online : Bukkit.getOnlinePlayers()) {
+                        online.showPlayer(p);
                     }
                     p.sendMessage(utils.chat("&8&l<&c&lStaffMode&8&l> &aYou are no longer vanished"));
                     e.setCancelled(true);
@@ -90,14 +90,14 @@ public class StaffModeListeners implements Listener {
                 if (StaffCommand.isvanish.contains(p)) {
                     StaffCommand.isvanish.remove(p);
                     p.sendMessage(utils.chat("&8&l<&c&lStaffMode&8&l> &aYou are now vanished"));
-                    for (Player Players : Bukkit.getOnlinePlayers()) {
-                        Players.hidePlayer(p);
+                    for (Player online : Bukkit.getOnlinePlayers()) {
+                        online.hidePlayer(p);
                     }
                     e.setCancelled(true);
                 } else {
                     StaffCommand.isvanish.add(p);
-                    for (Player Players : Bukkit.getOnlinePlayers()) {
-                        Players.showPlayer(p);
+                    for (Player online : Bukkit.getOnlinePlayers()) {
+                        online.showPlayer(p);
                     }
                     p.sendMessage(utils.chat("&8&l<&c&lStaffMode&8&l> &aYou are no longer vanished"));
                     e.setCancelled(true);
